@@ -231,18 +231,16 @@ public class MainActivity extends SupportActivity {
         // Back opens a confirmation dialog instead of leaving: only "Yes" finishes; "No" has no
         // listener and just dismisses it.
         AlertDialog.Builder ad = new AlertDialog.Builder(MainActivity.this);
-        ad.P.mTitle = "Exit";
-        ad.P.mMessage = "Do you want to exit?";
+        ad.setTitle("Exit");
+        ad.setMessage("Do you want to exit?");
         DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
             }
         };
-        ad.P.mPositiveButtonText = "Yes";
-        ad.P.mPositiveButtonListener = l;
-        ad.P.mNegativeButtonText = "No";
-        ad.P.mNegativeButtonListener = null;
+        ad.setPositiveButton("Yes", l);
+        ad.setNegativeButton("No", null);
         ad.show();
     }
 
@@ -295,23 +293,17 @@ public class MainActivity extends SupportActivity {
         drawerToggle = new DrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close);
 
         // Register the toggle as a drawer listener
-        if (drawerLayout.mListeners == null) {
-            // Created only when still null, so listeners already registered are kept.
-            drawerLayout.mListeners = new ArrayList<>();
-        }
-        drawerLayout.mListeners.add(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Sync the toggle with the current state of the start (8388611 = Gravity.START) drawer
         DrawerLayout toggleDrawer = drawerToggle.drawerLayout;
-        View startDrawer = toggleDrawer.findDrawerWithGravity(8388611);
         // 1.0 draws the indicator in its open state, 0.0 in its closed state, matching the drawer
         // as it is now.
-        drawerToggle.setPosition((startDrawer != null ? toggleDrawer.isDrawerOpen(startDrawer) : false) ? 1.0F : 0.0F);
+        drawerToggle.setPosition(toggleDrawer.isDrawerOpen(8388611) ? 1.0F : 0.0F);
         IndicatorDrawable indicator = drawerToggle.indicator;
         DrawerLayout toggleDrawer2 = drawerToggle.drawerLayout;
-        View startDrawer2 = toggleDrawer2.findDrawerWithGravity(8388611);
         // While the drawer is open the description announces closing, otherwise opening.
-        int description = (startDrawer2 != null ? toggleDrawer2.isDrawerOpen(startDrawer2) : false)
+        int description = toggleDrawer2.isDrawerOpen(8388611)
                 ? drawerToggle.closeDescription : drawerToggle.openDescription;
         if (!drawerToggle.warnedNavigationIcon && !drawerToggle.delegate.isNavigationVisible()) {
             Log.w("ActionBarDrawerToggle",
@@ -321,10 +313,14 @@ public class MainActivity extends SupportActivity {
         drawerToggle.delegate.setUpIndicator(indicator, description);
 
 
-        // Returning false leaves every menu item unselected in the navigation view.
+        // The About item opens the about screen; returning false leaves every menu item unselected
+        // in the navigation view.
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
+                if (item.getItemId() == R.id.about) {
+                    startActivity(new Intent(MainActivity.this, about.class));
+                }
                 return false;
             }
         });

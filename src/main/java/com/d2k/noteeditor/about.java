@@ -93,9 +93,8 @@ public class about extends SupportActivity {
                     wv.setWebViewClient(new WebViewClient());
                     wv.loadUrl("https://www.notes-app.example/editpad/");
                     // The only button is Dismiss; with a null listener it just closes the dialog.
-                    builder.P.mNegativeButtonText = "Dismiss";
-                    builder.P.mNegativeButtonListener = null;
-                    builder.P.mView = convertView;
+                    builder.setNegativeButton("Dismiss", null);
+                    builder.setView(convertView);
                     builder.show();
                 }
                 else {

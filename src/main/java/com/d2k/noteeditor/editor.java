@@ -11,13 +11,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.gms.ads.AdView;
 
-import e.g_2;
-
-import g2.d_2;
-import g2.h_2;
-import g2.j_2;
+import adinit.InitListener;
+import adinit.InitStatus;
+import adsupport.AdDimensions;
+import adsupport.AdLoadError;
+import adsupport.AdRequestData;
+import adsupport.AdsInitializer;
+import interstitial.FullScreenAd;
+import interstitial.FullScreenAdCallback;
+import support.SupportActivity;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -28,7 +34,7 @@ import java.io.IOException;
  * Editor for a new note. Text is only written as a new .txt file in the noteeditor folder on
  * external storage, never over an existing file.
  */
-public class editor extends g_2 {
+public class editor extends SupportActivity {
 
     public EditText editText;
     public Button saveButton;
@@ -63,22 +69,21 @@ public class editor extends g_2 {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(editor.this);
-            alert.a.d = ("Exit");
-            alert.a.f = ("There is an unsaved work.\nDo you want to save it?");
-            alert.a.g = ("Yes");
-            alert.a.h = (new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alert = new AlertDialog.Builder(editor.this);
+            alert.setTitle("Exit");
+            alert.setMessage("There is an unsaved work.\nDo you want to save it?");
+            alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    androidx.appcompat.app.b_2.a_2 alert2 = new androidx.appcompat.app.b_2.a_2(editor.this);
+                    AlertDialog.Builder alert2 = new AlertDialog.Builder(editor.this);
 
                     final LayoutInflater inflater = getLayoutInflater();
 
                     final View view1 = inflater.inflate(R.layout.savedial, null);
                     final EditText fn = (EditText) view1.findViewById(R.id.filename);
                     final Button save = (Button) view1.findViewById(R.id.dial_save);
-                    alert2.a.n = (view1);
-                    alert2.a().setCanceledOnTouchOutside(false);
+                    alert2.setView(view1);
+                    alert2.create().setCanceledOnTouchOutside(false);
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -119,23 +124,22 @@ public class editor extends g_2 {
                             }
                         }
                     });
-                    alert2.b();
+                    alert2.show();
                 }
             });
 
-            alert.a.i = ("No");
-            alert.a.j = (new DialogInterface.OnClickListener() {
+            alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     editor.openMainActivity(editor.this);
                 }
             });
-            alert.b();
+            alert.show();
         }
         else {
             startActivity(new Intent(this, MainActivity.class));
             this.finish();
-            q.b();
+            super.onBackPressed();
         }
     }
 
@@ -161,14 +165,14 @@ public class editor extends g_2 {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(editor.this);
+                    AlertDialog.Builder alert = new AlertDialog.Builder(editor.this);
 
                     LayoutInflater inflater = getLayoutInflater();
                     final View view1 = inflater.inflate(R.layout.savedial, null);
                     final EditText fn = (EditText) view1.findViewById(R.id.filename);
                     final Button save = (Button) view1.findViewById(R.id.dial_save);
-                    alert.a.n = (view1);
-                    new androidx.appcompat.app.b_2.a_2(getApplicationContext()).a();
+                    alert.setView(view1);
+                    new AlertDialog.Builder(getApplicationContext()).create();
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -200,7 +204,7 @@ public class editor extends g_2 {
                             }
                         }
                     });
-                    alert.b();
+                    alert.show();
                 }
                 else {
                     Toast.makeText(getApplicationContext(), "Please input some text!", Toast.LENGTH_SHORT).show();
@@ -209,28 +213,28 @@ public class editor extends g_2 {
         });
 
         final AdView mAdView = new AdView(getApplicationContext());
-        mAdView.setAdSize(g2.e_2.h);
+        mAdView.setAdSize(AdDimensions.BANNER);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
-        j_2.a(getApplicationContext(), new k2.c_2() {
+        AdsInitializer.initialize(getApplicationContext(), new InitListener() {
             @Override
-            public void a(k2.b_2 initializationStatus) {
+            public void onInitialized(InitStatus initializationStatus) {
 
             }
         });
 
         bannerAd = (AdView) findViewById(R.id.adView2);
         // The same request object serves both the banner and the interstitial load below.
-        d_2 adRequest = new d_2(new d_2.a_2());
+        AdRequestData adRequest = new AdRequestData(new AdRequestData.Builder());
         bannerAd.a(adRequest);
 
-        o2.a_2.a(this, "ca-app-pub-0000000000000000/0000000002", adRequest, new o2.b_2() {
+        FullScreenAd.load(this, "ca-app-pub-0000000000000000/0000000002", adRequest, new FullScreenAdCallback() {
 
             @Override
-            public void a(h_2 adError) {
+            public void onLoadFailed(AdLoadError adError) {
             }
 
             @Override
-            public void b(Object interstitialAd) {
+            public void onLoaded(Object interstitialAd) {
             }
         });
 

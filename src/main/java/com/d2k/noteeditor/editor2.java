@@ -14,13 +14,19 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.gms.ads.AdView;
 
-import e.g_2;
-
-import g2.d_2;
-import g2.h_2;
-import g2.j_2;
+import adinit.InitListener;
+import adinit.InitStatus;
+import adsupport.AdDimensions;
+import adsupport.AdLoadError;
+import adsupport.AdRequestData;
+import adsupport.AdsInitializer;
+import interstitial.FullScreenAd;
+import interstitial.FullScreenAdCallback;
+import support.SupportActivity;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -34,7 +40,7 @@ import java.io.InputStreamReader;
  * Editor for an existing note whose full path arrives in the "txt" extra. Edits are written back
  * over that same file.
  */
-public class editor2 extends g_2 {
+public class editor2 extends SupportActivity {
 
     public EditText editText;
     /**
@@ -43,7 +49,7 @@ public class editor2 extends g_2 {
      */
     public String originalContent = "", editedText, filePath, fileName, TAG = "editor2.java";
     public AdView adView;
-    public o2.a_2 interstitialAd;
+    public FullScreenAd interstitialAd;
     public static final int editor2DefaultCode = 0;
 
     @Override
@@ -69,12 +75,11 @@ public class editor2 extends g_2 {
             // The comparison is exact, so one added space or newline counts as a change and brings
             // up the prompt.
             if (!editText.getText().toString().equals(originalContent)) {
-                androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(editor2.this);
-                alert.a.d = ("Exit");
+                AlertDialog.Builder alert = new AlertDialog.Builder(editor2.this);
+                alert.setTitle("Exit");
                 String str = "Do you want to save " + fileName + " ?";
-                alert.a.f = (str);
-                alert.a.g = ("Yes");
-                alert.a.h = (new DialogInterface.OnClickListener() {
+                alert.setMessage(str);
+                alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         try {
@@ -94,18 +99,17 @@ public class editor2 extends g_2 {
                         }
                     }
                 });
-                alert.a.i = ("No");
-                alert.a.j = (new DialogInterface.OnClickListener() {
+                alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         returnToMain();
                     }
                 });
-                alert.b();
+                alert.show();
             }
             else {
                 returnToMain();
-                q.b();
+                super.onBackPressed();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -120,7 +124,7 @@ public class editor2 extends g_2 {
         setContentView(R.layout.activity_editor2);
         editText = findViewById(R.id.editor1);
         Toolbar toolbar = findViewById(R.id.editortool1);
-        r().y(toolbar);
+        getSupportDelegate().setSupportToolbar(toolbar);
 
         Intent intent = getIntent();
         Bundle bundle1 = intent.getExtras();
@@ -156,29 +160,29 @@ public class editor2 extends g_2 {
         }
 
         final AdView mAdView = new AdView(getApplicationContext());
-        mAdView.setAdSize(g2.e_2.h);
+        mAdView.setAdSize(AdDimensions.BANNER);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
 
-        j_2.a(getApplicationContext(), new k2.c_2() {
+        AdsInitializer.initialize(getApplicationContext(), new InitListener() {
             @Override
-            public void a(k2.b_2 initializationStatus) {
+            public void onInitialized(InitStatus initializationStatus) {
             }
         });
 
         adView = (AdView) findViewById(R.id.adView3);
-        d_2 adRequest = new d_2(new d_2.a_2());
+        AdRequestData adRequest = new AdRequestData(new AdRequestData.Builder());
         adView.a(adRequest);
 
-        o2.a_2.a(this, "ca-app-pub-0000000000000000/0000000002", adRequest, new o2.b_2() {
+        FullScreenAd.load(this, "ca-app-pub-0000000000000000/0000000002", adRequest, new FullScreenAdCallback() {
             @Override
-            public void a(h_2 adError) {
+            public void onLoadFailed(AdLoadError adError) {
                 // Handle the error
                 interstitialAd = null;
             }
 
             @Override
-            public void b(Object ad) {
-                interstitialAd = (o2.a_2) ad;
+            public void onLoaded(Object ad) {
+                interstitialAd = (FullScreenAd) ad;
             }
         });
 
@@ -214,11 +218,10 @@ public class editor2 extends g_2 {
                 // Empty text is refused, so this menu item can never write an empty file.
                 if (!editedText.isEmpty()) {
                     if (!editText.getText().toString().equals(originalContent)) {
-                        androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(editor2.this);
+                        AlertDialog.Builder alert = new AlertDialog.Builder(editor2.this);
                         String str = "Save " + fileName + "?";
-                        alert.a.f = (str);
-                        alert.a.g = ("Save");
-                        alert.a.h = (new DialogInterface.OnClickListener() {
+                        alert.setMessage(str);
+                        alert.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 try {
@@ -237,10 +240,9 @@ public class editor2 extends g_2 {
                             }
 
                         });
-                        alert.a.i = ("Cancel");
-                        alert.a.j = null;
+                        alert.setNegativeButton("Cancel", null);
 
-                        alert.b();
+                        alert.show();
                     }
                     else {
                         // Nothing differs from disk, so it leaves without a prompt.
@@ -258,12 +260,11 @@ public class editor2 extends g_2 {
         }
 
         if (id == R.id.delete) {
-            androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(editor2.this);
-            alert.a.d = ("Delete File?");
+            AlertDialog.Builder alert = new AlertDialog.Builder(editor2.this);
+            alert.setTitle("Delete File?");
             String str = "Are you want to delete " + fileName;
-            alert.a.f = (str);
-            alert.a.g = ("Yes");
-            alert.a.h = (new DialogInterface.OnClickListener() {
+            alert.setMessage(str);
+            alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     File fl = new File(filePath);
@@ -272,14 +273,13 @@ public class editor2 extends g_2 {
                     returnToMain();
                 }
             });
-            alert.a.i = ("No");
-            alert.a.j = null;
-            alert.b();
+            alert.setNegativeButton("No", null);
+            alert.show();
         }
 
         if (id == R.id.sharefile) {
             File file = new File(filePath);
-            Uri uri = FileProvider.a(this, "com.d2k.noteeditor.provider").b(file);
+            Uri uri = FileProvider.getUriForFile(this, "com.d2k.noteeditor.provider", file);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/*");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -296,7 +296,7 @@ public class editor2 extends g_2 {
         // This stays null until the load callback delivers an ad, and is set back to null on a
         // load error. In either of those cases, this path only logs.
         if (interstitialAd != null) {
-            interstitialAd.d(editor2.this);
+            interstitialAd.show(editor2.this);
         }
         else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
