@@ -70,6 +70,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void startCreatesTheNotesFolder() {
+        MainActivity activity = start();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "noteeditor").isDirectory());
+        assertEquals(0, activity.noteListView.getAdapter().getCount());
+    }
+
+    @Test
     public void tappingANoteOpensItInEditor2() throws Exception {
         File file = note("a.txt", "a");
         MainActivity activity = start();
