@@ -185,12 +185,12 @@ public class MainActivity extends SupportActivity {
                             returnCursor.moveToFirst();
                             String name = returnCursor.getString(nameIndex);
                             Long.toString(returnCursor.getLong(sizeIndex));
+                            returnCursor.close();
                             // getName() drops any directory parts of the display name, so the copy
                             // always lands directly in getFilesDir().
                             File file = new File(getFilesDir(), new File(name).getName());
-                            try {
-                                InputStream inputStream = getContentResolver().openInputStream(selectedFile);
-                                FileOutputStream outputStream = new FileOutputStream(file);
+                            try (InputStream inputStream = getContentResolver().openInputStream(selectedFile);
+                                 FileOutputStream outputStream = new FileOutputStream(file)) {
                                 // Buffer size follows available(), capped at 1 MiB: 300 available
                                 // bytes give a 300-byte buffer, 5 MB gives 1048576, and 0 falls
                                 // back to 8192.
@@ -200,9 +200,10 @@ public class MainActivity extends SupportActivity {
                                 while ((read = inputStream.read(buffer)) != -1) {
                                     outputStream.write(buffer, 0, read);
                                 }
-                                inputStream.close();
-                                outputStream.close();
                             } catch (Exception e) {
+                                // A failed copy opens no editor.
+                                Toast.makeText(getApplicationContext(), "File could not be opened!", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             selectedFilePath = file.getPath();
                         } else {
@@ -222,7 +223,8 @@ public class MainActivity extends SupportActivity {
                 Toast.makeText(getApplicationContext(), "Choose file from your device storage!", Toast.LENGTH_SHORT).show();
             }
         }
-        // Every request code, including the picker's, is still passed to the superclass.
+        // Every request code, including the picker's, is still passed to the superclass, unless
+        // copying the picked content failed.
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
@@ -381,6 +383,7 @@ public class MainActivity extends SupportActivity {
             @Override
             public void onLoaded(Object ad) {
                 interstitialAd = (FullScreenAd) ad;
+                interstitialAd.show(MainActivity.this);
             }
         });
          if (interstitialAd != null) interstitialAd.show(MainActivity.this);

@@ -83,7 +83,8 @@ public class editor extends SupportActivity {
                     final EditText fn = (EditText) view1.findViewById(R.id.filename);
                     final Button save = (Button) view1.findViewById(R.id.dial_save);
                     alert2.setView(view1);
-                    alert2.create().setCanceledOnTouchOutside(false);
+                    final AlertDialog dialog2 = alert2.create();
+                    dialog2.setCanceledOnTouchOutside(false);
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -121,10 +122,11 @@ public class editor extends SupportActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "File could not be saved!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
-                    alert2.show();
+                    dialog2.show();
                 }
             });
 
@@ -201,6 +203,7 @@ public class editor extends SupportActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "File could not be saved!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -96,6 +96,7 @@ public class editor2 extends SupportActivity {
                             returnToMain();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), fileName + " could not be saved!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -113,8 +114,10 @@ public class editor2 extends SupportActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            returnToMain();
         } catch (IOException e) {
             e.printStackTrace();
+            returnToMain();
         }
     }
 
@@ -236,6 +239,7 @@ public class editor2 extends SupportActivity {
                                     returnToMain();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), fileName + " could not be saved!", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -268,8 +272,8 @@ public class editor2 extends SupportActivity {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     File fl = new File(filePath);
-                    fl.delete();
-                    Toast.makeText(getApplicationContext(), fileName + " is deleted successfully!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), fl.delete() ? fileName + " is deleted successfully!"
+                            : fileName + " could not be deleted!", Toast.LENGTH_LONG).show();
                     returnToMain();
                 }
             });
