@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -44,7 +45,6 @@ import interstitial.FullScreenAd;
 import interstitial.FullScreenAdCallback;
 import pathutil.PathResolver;
 import support.DrawerToggle;
-import support.SupportActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
  * Home screen listing the .txt notes under the noteeditor folder, with buttons for a new note or a
  * picked file.
  */
-public class MainActivity extends SupportActivity {
+public class MainActivity extends AppCompatActivity {
 
     public ListView noteListView;
     public ArrayList<File> noteFiles = null;
@@ -287,7 +287,7 @@ public class MainActivity extends SupportActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // Setting the actionbar to toolbar
-        getSupportDelegate().setSupportToolbar(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         navigationView = (NavigationView) findViewById(R.id.nav);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);

@@ -14,13 +14,12 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-
-import support.SupportActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * About screen with buttons to rate the app, send a mail and view the privacy page.
  */
-public class about extends SupportActivity {
+public class about extends AppCompatActivity {
 
     public Button contactButton;
     public Button rateButton;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 
@@ -23,7 +24,6 @@ import adsupport.AdRequestData;
 import adsupport.AdsInitializer;
 import interstitial.FullScreenAd;
 import interstitial.FullScreenAdCallback;
-import support.SupportActivity;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -34,7 +34,7 @@ import java.io.IOException;
  * Editor for a new note. Text is only written as a new .txt file in the noteeditor folder on
  * external storage, never over an existing file.
  */
-public class editor extends SupportActivity {
+public class editor extends AppCompatActivity {
 
     public EditText editText;
     public Button saveButton;

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 
@@ -26,7 +27,6 @@ import adsupport.AdRequestData;
 import adsupport.AdsInitializer;
 import interstitial.FullScreenAd;
 import interstitial.FullScreenAdCallback;
-import support.SupportActivity;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -40,7 +40,7 @@ import java.io.InputStreamReader;
  * Editor for an existing note whose full path arrives in the "txt" extra. Edits are written back
  * over that same file.
  */
-public class editor2 extends SupportActivity {
+public class editor2 extends AppCompatActivity {
 
     public EditText editText;
     /**
@@ -127,7 +127,7 @@ public class editor2 extends SupportActivity {
         setContentView(R.layout.activity_editor2);
         editText = findViewById(R.id.editor1);
         Toolbar toolbar = findViewById(R.id.editortool1);
-        getSupportDelegate().setSupportToolbar(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         Intent intent = getIntent();
         Bundle bundle1 = intent.getExtras();
