@@ -23,9 +23,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -39,12 +41,9 @@ import adsupport.AdDimensions;
 import adsupport.AdLoadError;
 import adsupport.AdRequestData;
 import adsupport.AdsInitializer;
-import compat.PermissionHelper;
-import graphics.IndicatorDrawable;
 import interstitial.FullScreenAd;
 import interstitial.FullScreenAdCallback;
 import pathutil.PathResolver;
-import support.DrawerToggle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
     public DrawerLayout drawerLayout;
     public Toolbar toolbar;
     public NavigationView navigationView;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public AdView adView;
     public FullScreenAd interstitialAd;
 
@@ -256,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Asks for storage read and write access with request code 1; the folder creation and scan
         // below run without waiting for the answer.
-        PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
 
         ImageButton fab_into = (FloatingActionButton) findViewById(R.id.fab1);
@@ -292,27 +291,13 @@ public class MainActivity extends AppCompatActivity {
         navigationView = (NavigationView) findViewById(R.id.nav);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
 
-        drawerToggle = new DrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close);
 
         // Register the toggle as a drawer listener
         drawerLayout.addDrawerListener(drawerToggle);
 
-        // Sync the toggle with the current state of the start (8388611 = Gravity.START) drawer
-        DrawerLayout toggleDrawer = drawerToggle.drawerLayout;
-        // 1.0 draws the indicator in its open state, 0.0 in its closed state, matching the drawer
-        // as it is now.
-        drawerToggle.setPosition(toggleDrawer.isDrawerOpen(8388611) ? 1.0F : 0.0F);
-        IndicatorDrawable indicator = drawerToggle.indicator;
-        DrawerLayout toggleDrawer2 = drawerToggle.drawerLayout;
-        // While the drawer is open the description announces closing, otherwise opening.
-        int description = toggleDrawer2.isDrawerOpen(8388611)
-                ? drawerToggle.closeDescription : drawerToggle.openDescription;
-        if (!drawerToggle.warnedNavigationIcon && !drawerToggle.delegate.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.warnedNavigationIcon = true;
-        }
-        drawerToggle.delegate.setUpIndicator(indicator, description);
+        // Sync the toggle with the current state of the start drawer
+        drawerToggle.syncState();
 
 
         // The About item opens the about screen; returning false leaves every menu item unselected

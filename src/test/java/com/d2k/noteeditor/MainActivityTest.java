@@ -19,9 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 
-import graphics.IndicatorDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +64,7 @@ public class MainActivityTest {
         TextView row = (TextView) list.getAdapter().getView(0, null, list);
         assertTrue(row.getText().toString().matches("[ab]\\.txt"));
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertTrue(toolbar.getNavigationIcon() instanceof IndicatorDrawable);
+        assertTrue(toolbar.getNavigationIcon() instanceof DrawerArrowDrawable);
         assertTrue(activity.getSupportActionBar() != null);
         assertNull(activity.interstitialAd);
     }
@@ -155,11 +155,11 @@ public class MainActivityTest {
         MainActivity activity = start();
         tapToggle(activity, R.string.open);
         assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.START));
-        assertEquals(1.0F, activity.drawerToggle.indicator.getProgress(), 0);
+        assertEquals(1.0F, activity.drawerToggle.getDrawerArrowDrawable().getProgress(), 0);
 
         tapToggle(activity, R.string.close);
         assertFalse(activity.drawerLayout.isDrawerVisible(Gravity.START));
-        assertEquals(0.0F, activity.drawerToggle.indicator.getProgress(), 0);
+        assertEquals(0.0F, activity.drawerToggle.getDrawerArrowDrawable().getProgress(), 0);
 
         activity.navigationView.getMenu().performIdentifierAction(R.id.about, 0);
         assertEquals(about.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
