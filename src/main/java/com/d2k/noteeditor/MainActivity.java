@@ -31,18 +31,18 @@ import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 
-import adinit.InitListener;
-import adinit.InitStatus;
-import adsupport.AdDimensions;
-import adsupport.AdLoadError;
-import adsupport.AdRequestData;
-import adsupport.AdsInitializer;
-import interstitial.FullScreenAd;
-import interstitial.FullScreenAdCallback;
 import pathutil.PathResolver;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
     public NavigationView navigationView;
     public ActionBarDrawerToggle drawerToggle;
     public AdView adView;
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * Request code for the file picker; onActivityResult acts only on this code.
@@ -344,30 +344,29 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         BaseAdView mAdView = new AdView(getApplicationContext());
-        mAdView.setAdSize(AdDimensions.BANNER);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        AdsInitializer.initialize(getApplicationContext(), new InitListener() {
+        MobileAds.initialize(getApplicationContext(), new OnInitializationCompleteListener() {
             @Override
-            public void onInitialized(InitStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // Find the AdView as defined in your layout.
         adView = (AdView) findViewById(R.id.adView);
-        AdRequestData.Builder adRequest = new AdRequestData.Builder();
-        AdRequestData adRequest2 = new AdRequestData(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.a(adRequest2);
+        adView.loadAd(adRequest);
 
-        FullScreenAd.load(this,"YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest2, new FullScreenAdCallback() {
+        InterstitialAd.load(this,"YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onLoadFailed(AdLoadError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Cleared on failure so the null check logs instead of showing.
                 interstitialAd = null;
             }
 
             @Override
-            public void onLoaded(Object ad) {
-                interstitialAd = (FullScreenAd) ad;
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
                 interstitialAd.show(MainActivity.this);
             }
         });

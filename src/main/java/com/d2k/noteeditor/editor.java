@@ -14,16 +14,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-
-import adinit.InitListener;
-import adinit.InitStatus;
-import adsupport.AdDimensions;
-import adsupport.AdLoadError;
-import adsupport.AdRequestData;
-import adsupport.AdsInitializer;
-import interstitial.FullScreenAd;
-import interstitial.FullScreenAdCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -216,28 +215,28 @@ public class editor extends AppCompatActivity {
         });
 
         final AdView mAdView = new AdView(getApplicationContext());
-        mAdView.setAdSize(AdDimensions.BANNER);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
-        AdsInitializer.initialize(getApplicationContext(), new InitListener() {
+        MobileAds.initialize(getApplicationContext(), new OnInitializationCompleteListener() {
             @Override
-            public void onInitialized(InitStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
 
         bannerAd = (AdView) findViewById(R.id.adView2);
         // The same request object serves both the banner and the interstitial load below.
-        AdRequestData adRequest = new AdRequestData(new AdRequestData.Builder());
-        bannerAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
 
-        FullScreenAd.load(this, "ca-app-pub-0000000000000000/0000000002", adRequest, new FullScreenAdCallback() {
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000002", adRequest, new InterstitialAdLoadCallback() {
 
             @Override
-            public void onLoadFailed(AdLoadError adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
             }
 
             @Override
-            public void onLoaded(Object interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
             }
         });
 

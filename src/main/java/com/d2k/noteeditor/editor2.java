@@ -17,16 +17,15 @@ import androidx.core.content.FileProvider;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-
-import adinit.InitListener;
-import adinit.InitStatus;
-import adsupport.AdDimensions;
-import adsupport.AdLoadError;
-import adsupport.AdRequestData;
-import adsupport.AdsInitializer;
-import interstitial.FullScreenAd;
-import interstitial.FullScreenAdCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -49,7 +48,7 @@ public class editor2 extends AppCompatActivity {
      */
     public String originalContent = "", editedText, filePath, fileName, TAG = "editor2.java";
     public AdView adView;
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public static final int editor2DefaultCode = 0;
 
     @Override
@@ -163,29 +162,29 @@ public class editor2 extends AppCompatActivity {
         }
 
         final AdView mAdView = new AdView(getApplicationContext());
-        mAdView.setAdSize(AdDimensions.BANNER);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
 
-        AdsInitializer.initialize(getApplicationContext(), new InitListener() {
+        MobileAds.initialize(getApplicationContext(), new OnInitializationCompleteListener() {
             @Override
-            public void onInitialized(InitStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         adView = (AdView) findViewById(R.id.adView3);
-        AdRequestData adRequest = new AdRequestData(new AdRequestData.Builder());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        FullScreenAd.load(this, "ca-app-pub-0000000000000000/0000000002", adRequest, new FullScreenAdCallback() {
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000002", adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onLoadFailed(AdLoadError adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // Handle the error
                 interstitialAd = null;
             }
 
             @Override
-            public void onLoaded(Object ad) {
-                interstitialAd = (FullScreenAd) ad;
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
             }
         });
 

@@ -4,8 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import adsupport.AdRequestData;
-
 public class AdView extends BaseAdView {
 
     public AdView(Context context) {
@@ -19,6 +17,6 @@ public class AdView extends BaseAdView {
     /**
      * Asks for a banner; with no ad network none arrives and the view stays empty.
      */
-    public void a(AdRequestData request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -5,11 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import adsupport.AdDimensions;
-
 public class BaseAdView extends FrameLayout {
 
-    public AdDimensions adSize;
+    public AdSize adSize;
     public String adUnitId;
 
     public BaseAdView(Context context) {
@@ -20,7 +18,7 @@ public class BaseAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdSize(AdDimensions adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 

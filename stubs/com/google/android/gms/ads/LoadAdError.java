@@ -1,11 +1,11 @@
 // Stand-in for the ad SDK's load error.
-package adsupport;
+package com.google.android.gms.ads;
 
-public class AdLoadError {
+public class LoadAdError {
 
     public final String message;
 
-    public AdLoadError(String message) {
+    public LoadAdError(String message) {
         this.message = message;
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for the ad SDK's banner size.
-package adsupport;
+package com.google.android.gms.ads;
 
-public class AdDimensions {
+public class AdSize {
 
-    public static final AdDimensions BANNER = new AdDimensions(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     public final int width;
     public final int height;
 
-    public AdDimensions(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -1,7 +1,0 @@
-// Stand-in for the ad SDK's initialization listener.
-package adinit;
-
-public interface InitListener {
-
-    void onInitialized(InitStatus status);
-}
