@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.RecentlyNonNull;
 
-import platform.PlatformCheck;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class InstantAppChecker {
 
@@ -28,7 +28,7 @@ public class InstantAppChecker {
             // Left null until computed, so a lookup that throws leaves the cache unset and the
             // next call retries.
             cachedResult = null;
-            if (PlatformCheck.isAtLeastOreo()) {
+            if (PlatformVersion.isAtLeastO()) {
                 cachedResult = applicationContext.getPackageManager().isInstantApp();
             } else {
                 try {

@@ -8,7 +8,7 @@ import android.os.Binder;
 
 import androidx.annotation.RecentlyNonNull;
 
-import platform.PlatformCheck;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Wrapper for {@link PackageManager} queries.
@@ -47,7 +47,7 @@ public class PackageQuery {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             return InstantAppChecker.isInstantApp(context);
         }
-        if (PlatformCheck.isAtLeastOreo()) {
+        if (PlatformVersion.isAtLeastO()) {
             String callingPackageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (callingPackageName != null) {
                 return context.getPackageManager().isInstantApp(callingPackageName);
