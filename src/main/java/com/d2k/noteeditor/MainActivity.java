@@ -30,7 +30,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -176,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
                             selectedFilePath = selectedFile.getLastPathSegment();
                         } else if (PathResolver.isProviderFileUri(selectedFile)) {
                             selectedFilePath = PathResolver.getProviderFilePath(selectedFile, this);
-                        } else if (sdkVersion == 24) {
+                        } else if (sdkVersion == Build.VERSION_CODES.N) {
                             // Copy the content into the app's files directory and use the copy's path
                             Cursor returnCursor = getContentResolver().query(selectedFile, null, null, null, null);
                             int nameIndex = returnCursor.getColumnIndex("_display_name");
@@ -231,18 +230,18 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back opens a confirmation dialog instead of leaving: only "Yes" finishes; "No" has no
         // listener and just dismisses it.
-        AlertDialog.Builder ad = new AlertDialog.Builder(MainActivity.this);
-        ad.setTitle("Exit");
-        ad.setMessage("Do you want to exit?");
+        AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
+        alert.setTitle("Exit");
+        alert.setMessage("Do you want to exit?");
         DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
             }
         };
-        ad.setPositiveButton("Yes", l);
-        ad.setNegativeButton("No", null);
-        ad.show();
+        alert.setPositiveButton("Yes", l);
+        alert.setNegativeButton("No", null);
+        alert.show();
     }
 
     /**
@@ -258,8 +257,8 @@ public class MainActivity extends AppCompatActivity {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
 
-        ImageButton fab_into = (FloatingActionButton) findViewById(R.id.fab1);
-        ImageButton fab_view = (FloatingActionButton) findViewById(R.id.fab2);
+        ImageButton fab_into = findViewById(R.id.fab1);
+        ImageButton fab_view = findViewById(R.id.fab2);
 
         fab_into.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -283,13 +282,13 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Get reference of widgets from XML layout
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         // Setting the actionbar to toolbar
         getDelegate().setSupportActionBar(toolbar);
 
-        navigationView = (NavigationView) findViewById(R.id.nav);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        navigationView = findViewById(R.id.nav);
+        drawerLayout = findViewById(R.id.drawer);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close);
 
@@ -315,9 +314,9 @@ public class MainActivity extends AppCompatActivity {
         File root = Environment.getExternalStorageDirectory();
 
         // The notes folder is created up front so the scan below has a directory to read.
-        File fir = new File(root + "/noteeditor/");
-        if (!fir.exists()) {
-            fir.mkdirs();
+        File notesDir = new File(root + "/noteeditor/");
+        if (!notesDir.exists()) {
+            notesDir.mkdirs();
         }
 
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/noteeditor/";
@@ -326,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
         // when the activity is created again.
         noteFiles = findTextFiles(dir);
 
-        noteListView = (ListView) findViewById(R.id.lst);
+        noteListView = findViewById(R.id.lst);
         NoteListAdapter adapter = new NoteListAdapter();
         noteListView.setAdapter(adapter);
 
@@ -352,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // Find the AdView as defined in your layout.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
@@ -429,10 +428,10 @@ public class MainActivity extends AppCompatActivity {
         public View getView(int position, View view, ViewGroup parent) {
 
             view = getLayoutInflater().inflate(R.layout.rowlayout, parent, false);
-            TextView songTitle = (TextView) view.findViewById(R.id.tv);
+            TextView noteName = view.findViewById(R.id.tv);
             String r = noteFiles.get(position).toString();
             // Only the file name is shown: "/storage/emulated/0/noteeditor/a.txt" becomes "a.txt".
-            songTitle.setText(r.substring(r.lastIndexOf("/") + 1));
+            noteName.setText(r.substring(r.lastIndexOf("/") + 1));
 
             return view;
         }

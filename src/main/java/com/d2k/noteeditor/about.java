@@ -32,9 +32,9 @@ public class about extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
 
-        rateButton = (Button) findViewById(R.id.rateapp);
-        contactButton = (Button) findViewById(R.id.contact);
-        privacyButton = (Button) findViewById(R.id.privacy);
+        rateButton = findViewById(R.id.rateapp);
+        contactButton = findViewById(R.id.contact);
+        privacyButton = findViewById(R.id.privacy);
 
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class about extends AppCompatActivity {
                     LayoutInflater inflater = getLayoutInflater();
                     View convertView = inflater.inflate(R.layout.webview, null);
                     WebView wv;
-                    wv = (WebView) convertView.findViewById(R.id.webview);
+                    wv = convertView.findViewById(R.id.webview);
                     AlertDialog.Builder adb = new AlertDialog.Builder(getApplicationContext());
                     adb.create().setCanceledOnTouchOutside(false);
                     // A plain WebViewClient keeps page navigation inside this WebView instead of

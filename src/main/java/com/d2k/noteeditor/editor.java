@@ -55,8 +55,7 @@ public class editor extends AppCompatActivity {
     public void onBackPressed() {
         // Text made only of whitespace counts as empty here, so back leaves without asking. The
         // save button's check is not trimmed and accepts such text.
-        boolean flag = editText.getText().toString().trim().length() > 0;
-        if (flag) {
+        if (editText.getText().toString().trim().length() > 0) {
             // This snapshot is taken before any dialog opens, and the file gets this text rather
             // than later edits.
             text = editText.getText().toString();
@@ -79,8 +78,8 @@ public class editor extends AppCompatActivity {
                     final LayoutInflater inflater = getLayoutInflater();
 
                     final View view1 = inflater.inflate(R.layout.savedial, null);
-                    final EditText fn = (EditText) view1.findViewById(R.id.filename);
-                    final Button save = (Button) view1.findViewById(R.id.dial_save);
+                    final EditText fn = view1.findViewById(R.id.filename);
+                    final Button save = view1.findViewById(R.id.dial_save);
                     alert2.setView(view1);
                     final AlertDialog dialog2 = alert2.create();
                     dialog2.setCanceledOnTouchOutside(false);
@@ -170,8 +169,8 @@ public class editor extends AppCompatActivity {
 
                     LayoutInflater inflater = getLayoutInflater();
                     final View view1 = inflater.inflate(R.layout.savedial, null);
-                    final EditText fn = (EditText) view1.findViewById(R.id.filename);
-                    final Button save = (Button) view1.findViewById(R.id.dial_save);
+                    final EditText fn = view1.findViewById(R.id.filename);
+                    final Button save = view1.findViewById(R.id.dial_save);
                     alert.setView(view1);
                     new AlertDialog.Builder(getApplicationContext()).create();
                     save.setOnClickListener(new View.OnClickListener() {
@@ -224,7 +223,7 @@ public class editor extends AppCompatActivity {
             }
         });
 
-        bannerAd = (AdView) findViewById(R.id.adView2);
+        bannerAd = findViewById(R.id.adView2);
         // The same request object serves both the banner and the interstitial load below.
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);

@@ -171,7 +171,7 @@ public class editor2 extends AppCompatActivity {
             }
         });
 
-        adView = (AdView) findViewById(R.id.adView3);
+        adView = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
